@@ -221,7 +221,7 @@ public class TrackPanel extends JPanel
         m_nLeftFenceDistPrev =
             m_track.getTrackDataHeader().getFenceDistL();
         m_nRightFenceDistPrev =
-            m_track.getTrackDataHeader().getFenceDistL();
+            m_track.getTrackDataHeader().getFenceDistR();
         // Segments are 1-based here, and the selection index is compared against the same i. An
         // index of -1 selects none.
         for (int i=1; i <= ts.size(); i++) {
@@ -306,7 +306,7 @@ public class TrackPanel extends JPanel
         m_nLeftFenceDistPrev =
             m_track.getTrackDataHeader().getFenceDistL();
         m_nRightFenceDistPrev =
-            m_track.getTrackDataHeader().getFenceDistL();
+            m_track.getTrackDataHeader().getFenceDistR();
 
         Color oldColor2 = g2.getColor();
         TrackSegments plts = m_track.getPitlaneSegments();
