@@ -67,10 +67,6 @@ public class Command {
         return names;
     }
     
-    public int getNumberArguments() {
-        return arguments.length;
-    }
-    
     /** Arguments count from 0. */
     public int getArgument(int index) {
         return arguments[index];

@@ -19,9 +19,6 @@ public class Track {
     private CCLine ccLine;
     private TrackSegments pitlaneSegments;
     
-    public Track() {
-    }
-    
     /**
      * Reads a track file and lays it out. Returns false for a file that is missing, too short,
      * has a wrong checksum or is not a track file.
