@@ -136,8 +136,7 @@ public class TreeEditorWindow extends javax.swing.JInternalFrame {
     
     /** Refreshes the selected node's label after an edit. */
     public void updateCurrentNode() {
-        if (selectedNode() != null)
-            ((DefaultTreeModel)segmentTree.getModel()).nodeChanged(selectedNode());
+        ((DefaultTreeModel)segmentTree.getModel()).nodeChanged(selectedNode());
     }
     
     private javax.swing.JTree segmentTree;
