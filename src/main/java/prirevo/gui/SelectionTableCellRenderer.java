@@ -24,6 +24,6 @@ public class SelectionTableCellRenderer extends DefaultTableCellRenderer impleme
             return selectionList;
         }
         else
-            return this;
+            return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     }
 }

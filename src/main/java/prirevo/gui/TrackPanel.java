@@ -283,11 +283,11 @@ public class TrackPanel extends JPanel
                                 centerX+new Double(innerRadiusInit*Math.cos(angleInit)).intValue(),
                                 centerY-new Double(innerRadiusInit*Math.sin(angleInit)).intValue());
                 }
-                else { // right turn, swap start and final angle
+                else { // right turn, swap start and final angle and radius
                     drawArc(g2, centerX, centerY, angleFinal, angleInit,
-                            outerRadiusInit, outerRadiusFinal);
+                            outerRadiusFinal, outerRadiusInit);
                     drawArc(g2, centerX, centerY, angleFinal, angleInit,
-                            innerRadiusInit, innerRadiusFinal);
+                            innerRadiusFinal, innerRadiusInit);
                     g2.drawLine(centerX+new Double(outerRadiusInit*Math.cos(angleInit)).intValue(),
                                 centerY-new Double(outerRadiusInit*Math.sin(angleInit)).intValue(),
                                 centerX+new Double(innerRadiusInit*Math.cos(angleInit)).intValue(),
@@ -357,21 +357,21 @@ public class TrackPanel extends JPanel
                         (t.getRadius() - t.getWidthStart()/1024.0)*m_scale,
                         (t.getRadius() - t.getWidthEnd()/1024.0)*m_scale);
             }
-            else { // reverse turn, so need to swap start and final angle
+            else { // reverse turn, so need to swap start and final angle and radius
                 drawArc(g2,
                         new Double(t.getPosXCenter()*m_scale).intValue(),
                         new Double(t.getPosYCenter()*m_scale).intValue(),
                         Math.PI-t.getAngleEnd()*ANGLE_SCALE_RAD,
                         Math.PI-t.getAngleStart()*ANGLE_SCALE_RAD,
-                        (t.getRadius() + t.getWidthStart()/1024.0)*m_scale,
-                        (t.getRadius() + t.getWidthEnd()/1024.0)*m_scale);
+                        (t.getRadius() + t.getWidthEnd()/1024.0)*m_scale,
+                        (t.getRadius() + t.getWidthStart()/1024.0)*m_scale);
                 drawArc(g2,
                         new Double(t.getPosXCenter()*m_scale).intValue(),
                         new Double(t.getPosYCenter()*m_scale).intValue(),
                         Math.PI-t.getAngleEnd()*ANGLE_SCALE_RAD,
                         Math.PI-t.getAngleStart()*ANGLE_SCALE_RAD,
-                        (t.getRadius() - t.getWidthStart()/1024.0)*m_scale,
-                        (t.getRadius() - t.getWidthEnd()/1024.0)*m_scale);
+                        (t.getRadius() - t.getWidthEnd()/1024.0)*m_scale,
+                        (t.getRadius() - t.getWidthStart()/1024.0)*m_scale);
             }
             paintKerbs(t, g2);
             paintFence(t, g2);
