@@ -3,8 +3,8 @@ package prirevo.gui;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Draws a String cell as its text, which also shows as the cell's tool tip when it is too long
- * for the column.
+ * Draws a String cell as its text, which also shows as the cell's tool tip, so a value too long
+ * for the column can still be read.
  */
 public class TextTableCellRenderer extends DefaultTableCellRenderer {
     
