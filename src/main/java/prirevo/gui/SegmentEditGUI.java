@@ -23,10 +23,8 @@ public class SegmentEditGUI extends javax.swing.JInternalFrame {
     public void editTrackSegment(TrackSegment s) {
         SegmentTableModel trackSegmentModel = new SegmentTableModel(s);
         segmentTable.setRowHeight(20);
-        // The String class is loaded once and cached in a static field shared by every instance;
-        // loadClass("java.lang.String") gives the same class as String.class.
-        segmentTable.setDefaultRenderer((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellRenderer());
-        segmentTable.setDefaultEditor((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellEditor());
+        segmentTable.setDefaultRenderer(String.class, new TextTableCellRenderer());
+        segmentTable.setDefaultEditor(String.class, new TextTableCellEditor());
         // setModel fires a "model" property change, which enables Apply through propertyChange.
         segmentTable.setModel(trackSegmentModel);
     }
@@ -34,22 +32,22 @@ public class SegmentEditGUI extends javax.swing.JInternalFrame {
     public void editDataHeaders(TrackDataHeader h) {
         HeaderTableModel trackDataHeaderModel = new HeaderTableModel(h);
         segmentTable.setRowHeight(20);
-        segmentTable.setDefaultRenderer((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellRenderer());
+        segmentTable.setDefaultRenderer(String.class, new TextTableCellRenderer());
         // Header and best-line rows can hold JComboBox values, so those models also register the
         // selection renderer and editor. These stay registered on the table for any later model.
-        segmentTable.setDefaultRenderer((comboBoxClass == null) ? comboBoxClass = loadClass("javax.swing.JComboBox") : comboBoxClass, new SelectionTableCellRenderer());
-        segmentTable.setDefaultEditor((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellEditor());
-        segmentTable.setDefaultEditor((comboBoxClass == null) ? comboBoxClass = loadClass("javax.swing.JComboBox") : comboBoxClass, new SelectionTableCellEditor());
+        segmentTable.setDefaultRenderer(javax.swing.JComboBox.class, new SelectionTableCellRenderer());
+        segmentTable.setDefaultEditor(String.class, new TextTableCellEditor());
+        segmentTable.setDefaultEditor(javax.swing.JComboBox.class, new SelectionTableCellEditor());
         segmentTable.setModel(trackDataHeaderModel);
     }
     
     public void editBestLineSegment(CCLineSegment c) {
         BestLineTableModel bestLineTableModel = new BestLineTableModel(c);
         segmentTable.setRowHeight(20);
-        segmentTable.setDefaultRenderer((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellRenderer());
-        segmentTable.setDefaultRenderer((comboBoxClass == null) ? comboBoxClass = loadClass("javax.swing.JComboBox") : comboBoxClass, new SelectionTableCellRenderer());
-        segmentTable.setDefaultEditor((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellEditor());        
-        segmentTable.setDefaultEditor((comboBoxClass == null) ? comboBoxClass = loadClass("javax.swing.JComboBox") : comboBoxClass, new SelectionTableCellEditor());
+        segmentTable.setDefaultRenderer(String.class, new TextTableCellRenderer());
+        segmentTable.setDefaultRenderer(javax.swing.JComboBox.class, new SelectionTableCellRenderer());
+        segmentTable.setDefaultEditor(String.class, new TextTableCellEditor());        
+        segmentTable.setDefaultEditor(javax.swing.JComboBox.class, new SelectionTableCellEditor());
         segmentTable.setModel(bestLineTableModel);
         
     }
@@ -57,8 +55,8 @@ public class SegmentEditGUI extends javax.swing.JInternalFrame {
     public void editCmdParams(Command c, String[] params) {
         CmdParamTableModel cmdParamTableModel = new CmdParamTableModel(c, params);
         segmentTable.setRowHeight(20);
-        segmentTable.setDefaultRenderer((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellRenderer());        
-        segmentTable.setDefaultEditor((stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass, new TextTableCellEditor());
+        segmentTable.setDefaultRenderer(String.class, new TextTableCellRenderer());        
+        segmentTable.setDefaultEditor(String.class, new TextTableCellEditor());
         segmentTable.setModel(cmdParamTableModel);
     }
     /** This method is called from within the constructor to
@@ -202,18 +200,4 @@ public class SegmentEditGUI extends javax.swing.JInternalFrame {
     
     private TrackWindow parentTrackWindow;
     private TreeEditorWindow parentObjectWindow;
-    static Class stringClass;
-    static Class comboBoxClass;
-    /**
-     * Converts the checked ClassNotFoundException into an unchecked NoClassDefFoundError so it can
-     * be used inside the field initialiser expressions above.
-     */
-    static Class loadClass(String s)
-    {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }
