@@ -13,6 +13,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
@@ -77,8 +78,8 @@ public class TrackPanel extends JPanel
         public void mouseDragged(MouseEvent e)
         {
             if (dragPoint != null) {
-                // Drag with Shift or Ctrl held (modifier bits 1 and 2)
-                if ((e.getModifiers() & 3) != 0) {
+                // Drag with Shift or Ctrl held
+                if ((e.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK)) != 0) {
                     // Shift pans, otherwise zooms
                     if (e.isShiftDown()) {
                         panel.pan(e.getX()-dragPoint.x, e.getY()-dragPoint.y);
@@ -109,7 +110,7 @@ public class TrackPanel extends JPanel
             // Only a single Button1 press with Shift or Ctrl held starts a drag.
             if (e.getClickCount() == 1 &&
                 e.getButton() == MouseEvent.BUTTON1 &&
-                ((e.getModifiers() & 3) != 0)) {
+                ((e.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK)) != 0)) {
                 dragPoint = e.getPoint();
             }
         }
