@@ -273,7 +273,7 @@ public class TrackPanel extends JPanel
                 int centerX = new Double(t.getPosXCenter()*m_scale).intValue();
                 int centerY = new Double(t.getPosYCenter()*m_scale).intValue();
 
-                if (t.getCurvature() > 0) { // Left turn
+                if (t.getCurvature() > 0) { // Right turn
                     drawArc(g2, centerX, centerY, angleInit, angleFinal,
                             outerRadiusInit, outerRadiusFinal);
                     drawArc(g2, centerX, centerY, angleInit, angleFinal,
@@ -284,7 +284,7 @@ public class TrackPanel extends JPanel
                                 centerX+new Double(innerRadiusInit*Math.cos(angleInit)).intValue(),
                                 centerY-new Double(innerRadiusInit*Math.sin(angleInit)).intValue());
                 }
-                else { // right turn, swap start and final angle and radius
+                else { // left turn, swap start and final angle and radius
                     drawArc(g2, centerX, centerY, angleFinal, angleInit,
                             outerRadiusFinal, outerRadiusInit);
                     drawArc(g2, centerX, centerY, angleFinal, angleInit,
