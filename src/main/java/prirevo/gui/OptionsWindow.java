@@ -22,12 +22,12 @@ public class OptionsWindow extends javax.swing.JInternalFrame {
             interfaceModeSelector.addItem("GTK");
         interfaceModeSelector.addItem("Motif");
         Preferences prefs = Preferences.userRoot().node("prirevo");
-        String s = prefs.get("CFUIMode", "");
+        String mode = prefs.get("CFUIMode", "");
         // Preselects the stored mode only when one has been saved. A stored name missing from this
         // list, for example one saved on another operating system, leaves the first entry
         // selected, because the combo box is not editable.
-        if (s.compareTo("") != 0) {
-            interfaceModeSelector.setSelectedItem(s);
+        if (mode.compareTo("") != 0) {
+            interfaceModeSelector.setSelectedItem(mode);
         }
         System.out.println("Operating System Detected: " + System.getProperty("os.name"));
     }
@@ -88,10 +88,10 @@ public class OptionsWindow extends javax.swing.JInternalFrame {
         // Save options
         Preferences prefs = Preferences.userRoot().node("prirevo");
         // The choice is saved before it is applied, so it is kept even if applying fails.
-        String s = (String)interfaceModeSelector.getSelectedItem();
-        prefs.put("CFUIMode", s);
+        String mode = (String)interfaceModeSelector.getSelectedItem();
+        prefs.put("CFUIMode", mode);
         ThemeManager themeMgr = new ThemeManager();
-        themeMgr.setUserInterfaceType(s, mainWindow);
+        themeMgr.setUserInterfaceType(mode, mainWindow);
         try {
             // A vetoed close is ignored and leaves the window open.
             this.setClosed(true);
