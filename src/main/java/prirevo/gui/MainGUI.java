@@ -307,13 +307,13 @@ public class MainGUI extends javax.swing.JFrame implements WindowListener{
             int parentHeight = mainEditorWindow.getHeight();
             // The track window is placed at the origin and sized to the desktop pane as it is
             // right now. It is not resized later, because windowResizeEvent does nothing.
-            TrackWindow trackPanel = new TrackWindow(currentTrack, fileToOpen, this);
-            trackPanel.reshape(0, 0, parentWidth, parentHeight);
-            trackPanel.setVisible(true);
-            mainEditorWindow.add(trackPanel);
+            TrackWindow trackWindow = new TrackWindow(currentTrack, fileToOpen, this);
+            trackWindow.reshape(0, 0, parentWidth, parentHeight);
+            trackWindow.setVisible(true);
+            mainEditorWindow.add(trackWindow);
             // positionWindows runs only after the track window has been added to the desktop pane.
-            trackPanel.positionWindows();
-            trackPanel.toFront();
+            trackWindow.positionWindows();
+            trackWindow.toFront();
         }
         else
         {
